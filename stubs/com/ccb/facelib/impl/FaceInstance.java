@@ -1,0 +1,61 @@
+// Stand-in for CCB's face SDK (a camera and a bank's server): no face is taken; startDetect passes
+// when the esafe key and the customer's id, name and card number are all given.
+package com.ccb.facelib.impl;
+
+import android.content.Context;
+
+import com.ccb.facelib.bean.ParamsBean;
+import com.tendyron.liveness.impl.OnCompareResultListener;
+
+public class FaceInstance implements FaceInterface {
+
+    private static final FaceInstance INSTANCE = new FaceInstance();
+
+    private String esafeKey;
+    private String mURL;
+    private ParamsBean params;
+
+    public static FaceInterface getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void setEsafeKey(String esafeKey) {
+        this.esafeKey = esafeKey;
+    }
+
+    @Override
+    public void setmURL(String url) {
+        mURL = url;
+    }
+
+    @Override
+    public void setParams(ParamsBean params) {
+        this.params = params;
+    }
+
+    @Override
+    public int[] getSequences(int count) {
+        int[] sequences = new int[count];
+        for (int i = 0; i < count; i++) {
+            sequences[i] = i % 3;
+        }
+        return sequences;
+    }
+
+    @Override
+    public void startDetect(Context context, int difficulty, boolean voice, int[] sequences, int cameraFacing,
+                            OnCompareResultListener listener) {
+        String missing = empty(esafeKey) ? "ESAFE_KEY" : empty(params.Cst_ID) ? "Cst_ID"
+                : empty(params.Cst_Nm) ? "Cst_Nm" : empty(params.Crdt_No) ? "Crdt_No" : null;
+        if (missing == null) {
+            listener.onCompareResult("000000", "compared in " + sequences.length + " steps");
+        } else {
+            listener.onCompareResult("100001", missing + " is missing");
+        }
+    }
+
+    private static boolean empty(String value) {
+        return value == null || value.isEmpty();
+    }
+}
