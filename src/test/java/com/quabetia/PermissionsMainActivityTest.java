@@ -1,9 +1,6 @@
 package com.quabetia;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -57,8 +54,10 @@ public class PermissionsMainActivityTest {
         assertTrue(info.getMovementMethod() instanceof LinkMovementMethod);
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
         assertEquals(2, links.length);
-        assertEquals("《星河影视用户协议》", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
-        assertEquals("《星河影视隐私协议》", text.subSequence(text.getSpanStart(links[1]), text.getSpanEnd(links[1])).toString());
+        String[] titles = {"《星河影视用户协议》", "《星河影视隐私协议》"};
+        for (int i = 0; i < 2; i++) {
+            assertEquals(titles[i], text.toString().substring(text.getSpanStart(links[i]), text.getSpanEnd(links[i])));
+        }
         for (ForegroundColorSpan color : text.getSpans(0, text.length(), ForegroundColorSpan.class)) {
             assertEquals(Color.BLUE, color.getForegroundColor());
             assertEquals(1, text.getSpans(text.getSpanStart(color), text.getSpanEnd(color), ClickableSpan.class).length);

@@ -14,8 +14,6 @@ public class PayTask {
     public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", "6002");
-        result.put("result", "");
-        result.put("memo", "Alipay can't be reached");
         return result;
     }
 }

@@ -3,6 +3,7 @@
 package com.ccb.facelib.impl;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.ccb.facelib.bean.ParamsBean;
 import com.tendyron.liveness.impl.OnCompareResultListener;
@@ -36,26 +37,18 @@ public class FaceInstance implements FaceInterface {
 
     @Override
     public int[] getSequences(int count) {
-        int[] sequences = new int[count];
-        for (int i = 0; i < count; i++) {
-            sequences[i] = i % 3;
-        }
-        return sequences;
+        return new int[count];
     }
 
     @Override
     public void startDetect(Context context, int difficulty, boolean voice, int[] sequences, int cameraFacing,
                             OnCompareResultListener listener) {
-        String missing = empty(esafeKey) ? "ESAFE_KEY" : empty(params.Cst_ID) ? "Cst_ID"
-                : empty(params.Cst_Nm) ? "Cst_Nm" : empty(params.Crdt_No) ? "Crdt_No" : null;
+        String missing = TextUtils.isEmpty(esafeKey) ? "ESAFE_KEY" : TextUtils.isEmpty(params.Cst_ID) ? "Cst_ID"
+                : TextUtils.isEmpty(params.Cst_Nm) ? "Cst_Nm" : TextUtils.isEmpty(params.Crdt_No) ? "Crdt_No" : null;
         if (missing == null) {
             listener.onCompareResult("000000", "compared in " + sequences.length + " steps");
         } else {
             listener.onCompareResult("100001", missing + " is missing");
         }
-    }
-
-    private static boolean empty(String value) {
-        return value == null || value.isEmpty();
     }
 }
