@@ -13,7 +13,6 @@ public class FaceInstance implements FaceInterface {
     private static final FaceInstance INSTANCE = new FaceInstance();
 
     private String esafeKey;
-    private String mURL;
     private ParamsBean params;
 
     public static FaceInterface getInstance() {
@@ -27,7 +26,6 @@ public class FaceInstance implements FaceInterface {
 
     @Override
     public void setmURL(String url) {
-        mURL = url;
     }
 
     @Override
