@@ -80,11 +80,11 @@ public class PermissionsMainActivity extends Activity {
         TextView tvInfo = findViewById(R.id.tv_info);
 
         SpannableStringBuilder spannable = new SpannableStringBuilder();
-        String temp = "　　您好，感谢信任并使用星河影视！我们我们依据最新法律法规、监管政策要求及业务实际情况,更新了《星河影视用户协议》、《星河影视隐私协议》特此向您推送 本提示。\n" +
+        String agreement = "　　您好，感谢信任并使用星河影视！我们我们依据最新法律法规、监管政策要求及业务实际情况,更新了《星河影视用户协议》、《星河影视隐私协议》特此向您推送 本提示。\n" +
                 " 　　请您务必仔细阅读并透彻理解相关条款内容,在确认充分理解并同意后使用 星河影视相关产品或服务。点击同意即代表您已阅读并同意这些协议,如果您不同意,将可能影响使用星河的产品和服务。\n" +
                 "　　我们将按法律法规要求,采取相应安全保护措施,尽力保护您的个人信息安全可控。";
 
-        spannable.append(temp);
+        spannable.append(agreement);
 
         ClickableSpan click1 = new ClickableSpan() {
             @Override
@@ -105,14 +105,14 @@ public class PermissionsMainActivity extends Activity {
         };
 
         // 设置部分文字点击事件
-        int click1Start = temp.indexOf("《");
-        // The spans assume temp holds exactly two 《…》 titles: the first pair is the user agreement
+        int click1Start = agreement.indexOf("《");
+        // The spans assume agreement holds exactly two 《…》 titles: the first pair is the user agreement
         // and the last pair is the privacy agreement. Adding a bracket pair in between shifts
         // these ranges. The ends add the bracket length so that the closing 》 is included.
-        int click1End = temp.indexOf("》") + "》".length();
+        int click1End = agreement.indexOf("》") + "》".length();
 
-        int click2Start = temp.lastIndexOf("《");
-        int click2End = temp.lastIndexOf("》") + "》".length();
+        int click2Start = agreement.lastIndexOf("《");
+        int click2End = agreement.lastIndexOf("》") + "》".length();
         
         System.out.println(click1Start);
         System.out.println(click1End);
