@@ -49,15 +49,15 @@ public class PermissionsMainActivity extends Activity {
      * attached and is only set to GONE.
      */
     private void showDialog() {
-        LayoutInflater inflaterDl = getLayoutInflater();
-        mPopupWindowView = inflaterDl.inflate(R.layout.permissions, null,false);
+        LayoutInflater inflater = getLayoutInflater();
+        mPopupWindowView = inflater.inflate(R.layout.permissions, null,false);
         // 自定义要弹出的对话框窗口
         // 设置对话框的窗口大小
-        FrameLayout.LayoutParams layoutParamsWW = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
-        layoutParamsWW.gravity = Gravity.CENTER;
-        addContentView(mPopupWindowView, layoutParamsWW);
+        layoutParams.gravity = Gravity.CENTER;
+        addContentView(mPopupWindowView, layoutParams);
         // 两秒后隐藏弹出视图
         new Handler().postDelayed(new Runnable(){
             public void run(){
