@@ -78,8 +78,7 @@ public class PubFunctionModules extends ReactContextBaseJavaModule {
 
     @Override
     public Map<String, Object> getConstants() {
-        final Map<String, Object> constants = new HashMap<>();
-        return constants;
+        return new HashMap<>();
     }
 
     @ReactMethod
@@ -270,7 +269,7 @@ public class PubFunctionModules extends ReactContextBaseJavaModule {
     public void payMoney(ReadableMap map,String payType, Callback callback) {
         this.callback = callback;
 
-        Handler mHandle = new Handler() {
+        Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 @SuppressWarnings("unchecked")
@@ -290,7 +289,7 @@ public class PubFunctionModules extends ReactContextBaseJavaModule {
         };
         // The JS map is sent to PayUtil as JSON. A false return is reported at once as a failure
         // with an empty message.
-        boolean isSuccess = PayUtil.integrationPay(payType, new Gson().toJson(map.toHashMap()), getCurrentActivity(), mHandle, req, msgApi);
+        boolean isSuccess = PayUtil.integrationPay(payType, new Gson().toJson(map.toHashMap()), getCurrentActivity(), handler, req, msgApi);
 
         if (!isSuccess) {
             PayFailure("");
