@@ -188,13 +188,17 @@ public class PubFunctionModules extends ReactContextBaseJavaModule {
         private static volatile boolean mHasCheckAllScreen;
     private static volatile boolean mIsAllScreenDevice;
 
+    @ReactMethod
+    public void isAllScreenDevice(Promise promise) {
+        promise.resolve(isAllScreenDevice(reactContext));
+    }
+
     /**
      * 判断是否是全面屏
      *
      * @param context 上下文
      * @return true 全面屏
      */
-    @ReactMethod
     public static boolean isAllScreenDevice(Context context) {
         if (mHasCheckAllScreen) {
             return mIsAllScreenDevice;
@@ -246,8 +250,8 @@ public class PubFunctionModules extends ReactContextBaseJavaModule {
             if(RCTCamera.mCamera == null)
                 return;
 
-            // Each call flips the torch relative to isLightOn.
-            if(!isLightOn){ //打开闪光灯
+            // Sets the torch to the requested status.
+            if(status){ //打开闪光灯
                 Camera.Parameters parameters = RCTCamera.mCamera.getParameters();
                 parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH); //开启
                 RCTCamera.mCamera.setParameters(parameters);
@@ -274,14 +278,16 @@ public class PubFunctionModules extends ReactContextBaseJavaModule {
             public void handleMessage(Message msg) {
                 @SuppressWarnings("unchecked")
                 PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                // Only what == 1 with status "9000" reports success. Any other status invokes no
-                // callback.
+                // Only what == 1 with status "9000" reports success. Any other status reports
+                // failure with the status as its message.
                 if (msg.what == 1) {
                     // 获取交易状态码，并根据状态码进行逻辑处理
                     payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     if (resultStatus != null && resultStatus.contentEquals("9000")) {
                         PaySuccessful();
+                    } else {
+                        PayFailure(resultStatus);
                     }
 
                 }

@@ -146,24 +146,24 @@ public class PubFunctionModulesTest {
         assertEquals("permissions", resolved("getDeviceType"));
     }
 
-    private boolean allScreen(int height) {
+    private Object allScreen(int height) throws Exception {
         ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
         display.setRealWidth(1080);
         display.setRealHeight(height);
-        return PubFunctionModules.isAllScreenDevice(activity);
+        return resolved("isAllScreenDevice");
     }
 
     @Test
-    public void isAllScreenDeviceTellsRatioAndKeepsFirstAnswer() {
+    public void isAllScreenDeviceTellsRatioAndKeepsFirstAnswer() throws Exception {
         ReflectionHelpers.setStaticField(PubFunctionModules.class, "mHasCheckAllScreen", false);
-        assertTrue(allScreen(2160));
+        assertEquals(true, allScreen(2160));
         ReflectionHelpers.setStaticField(PubFunctionModules.class, "mHasCheckAllScreen", false);
-        assertFalse(allScreen(1920));
-        assertFalse(allScreen(2160));
+        assertEquals(false, allScreen(1920));
+        assertEquals(false, allScreen(2160));
     }
 
     @Test
-    public void switchFlashLightFlipsTorchOfOpenCamera() throws Exception {
+    public void switchFlashLightSetsTorchOfOpenCamera() throws Exception {
         RCTCamera.mCamera = null;
         call("switchFlashLightStatus", true);
         RCTCamera.mCamera = Camera.open();
@@ -183,10 +183,10 @@ public class PubFunctionModulesTest {
     }
 
     @Test
-    public void alipayUnpaidReachesHandlerWithoutCallback() throws Exception {
+    public void alipayUnpaidCallsBackFailureWithStatus() throws Exception {
         call("payMoney", map("orderInfo", "order=1"), "alipay", callback);
         awaitAlipay();
-        assertTrue(calls.isEmpty());
+        assertEquals(List.of(List.of("6002", false)), calls);
     }
 
     /** Test-only: makes Alipay answer paid. */
